@@ -2,6 +2,7 @@ package app.viewmodel.initializer;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Factory to get provide each [ViewModel] the correct initializer.
