@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity
     {
         // onBackPressed cancels whatever toast this field last held.
         toast = Toast.makeText(this,message, Toast.LENGTH_SHORT);
-        toast.getView().setBackgroundResource(R.drawable.my_toast);
+        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.my_toast);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
