@@ -233,7 +233,12 @@ public class MainActivity extends AppCompatActivity
 
     /*----------------------------------------  End Methods  ----------------------------------------*/
 
-    protected void onSinglePlayer(){}
+    // With only the header in the spinner, ask for a player unless the dialog already does
+    protected void onSinglePlayer(){
+        if (playerSpinner.getCount() == 1 && !dialog.isShowing()) {
+            addPlayer(null);
+        }
+    }
 
     /**
      * Returns 0 when the key has never been written.
@@ -247,7 +252,11 @@ public class MainActivity extends AppCompatActivity
      */
     protected void onPlayerAdded(){}
 
-    protected void onPasswordSet(String password){}
+    // Store the player as a "pass_" + name row holding the password
+    protected void onPasswordSet(String password){
+        editor.putString("pass_" + userInputName, password);
+        editor.apply();
+    }
 
 
     // save theme
@@ -650,9 +659,9 @@ public class MainActivity extends AppCompatActivity
 
             String key = entry.getKey();
 
-            // Any key containing the correct-points key becomes a row, minus its first five
-            // characters; rows follow the map's iteration order.
-            if (key.contains(correctPointsPref)) {
+            // Each "pass_" key is a player row, minus those five characters; rows follow the
+            // map's iteration order.
+            if (key.startsWith("pass_")) {
                 String s = key.substring(5, key.length());
                 theList.add(s);
             }
