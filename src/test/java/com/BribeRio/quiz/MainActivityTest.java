@@ -139,6 +139,7 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             if (button(activity, i).getText().toString().equals(String.valueOf(answer))) {
                 button(activity, i).performClick();
+                break;
             }
         }
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
