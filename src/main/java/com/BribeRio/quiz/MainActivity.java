@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity
      */
     private String correctPointsPref = "correct_points"; // name points of SharedPreferences
     private String wrongPointsPref = "wrong_points"; // name points of SharedPreferences
+    private String playerPref = "pass_"; // prefix of a player's row, followed by the name
     private String fileName = "Data";
     private String playerChosen;
     private ArrayList theList;
@@ -252,9 +253,9 @@ public class MainActivity extends AppCompatActivity
      */
     protected void onPlayerAdded(){}
 
-    // Store the player as a "pass_" + name row holding the password
+    // Store the player as a playerPref + name row holding the password
     protected void onPasswordSet(String password){
-        editor.putString("pass_" + userInputName, password);
+        editor.putString(playerPref + userInputName, password);
         editor.apply();
     }
 
@@ -659,9 +660,9 @@ public class MainActivity extends AppCompatActivity
 
             String key = entry.getKey();
 
-            // Each "pass_" key is a player row, minus those five characters; rows follow the
+            // Each playerPref key is a player row, minus those five characters; rows follow the
             // map's iteration order.
-            if (key.startsWith("pass_")) {
+            if (key.startsWith(playerPref)) {
                 String s = key.substring(5, key.length());
                 theList.add(s);
             }
