@@ -88,6 +88,17 @@ public class MainActivityTest {
         return new int[]{a, op, b, answer};
     }
 
+    /** Taps the first button whose label is (right) or is not (wrong) the answer. */
+    private static void tap(MainActivity activity, boolean right) {
+        String answer = String.valueOf(question(activity)[3]);
+        for (int i = 0; i < 4; i++) {
+            if (button(activity, i).getText().toString().equals(answer) == right) {
+                button(activity, i).performClick();
+                return;
+            }
+        }
+    }
+
     private static void assertRange(int[] q, char op, int min, int max) {
         assertEquals(op, q[1]);
         assertTrue(q[0] >= min && q[0] <= max);
@@ -136,25 +147,14 @@ public class MainActivityTest {
     public void answeringCountsSavesRatesAndAsksAgain() {
         MainActivity activity = start();
         int answer = question(activity)[3];
-        for (int i = 0; i < 4; i++) {
-            if (button(activity, i).getText().toString().equals(String.valueOf(answer))) {
-                button(activity, i).performClick();
-                break;
-            }
-        }
+        tap(activity, true);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(String.valueOf(answer), shadowOf(tts).getLastSpokenText());
         assertEquals("1", text(activity, R.id.txtCorrectAnswer));
         assertNotNull(activity.findViewById(R.id.imageView2).getAnimation());
         assertNull(activity.findViewById(R.id.imageView3).getAnimation());
 
-        answer = question(activity)[3];
-        for (int i = 0; i < 4; i++) {
-            if (!button(activity, i).getText().toString().equals(String.valueOf(answer))) {
-                button(activity, i).performClick();
-                break;
-            }
-        }
+        tap(activity, false);
         assertEquals("1", text(activity, R.id.txtCorrectAnswer));
         assertEquals("1", text(activity, R.id.txtWrongAnswer));
         assertNotNull(activity.findViewById(R.id.imageView3).getAnimation());
