@@ -547,6 +547,13 @@ public class MainActivity extends AppCompatActivity
 
     }
 
+    // Release the speech engine with the screen; the next onCreate binds a new one
+    @Override
+    protected void onDestroy() {
+        myTTS.shutdown();
+        super.onDestroy();
+    }
+
     // Create the options menu
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
