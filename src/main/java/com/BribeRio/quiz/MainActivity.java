@@ -46,14 +46,14 @@ public class MainActivity extends AppCompatActivity
 {
     private ImageView correctImage, wrongImage;
     private Spinner playerSpinner;
-    private LinearLayout questionLayout, pointsLayout, optionsLayout, ratingLayout,spinnerlLayout;
-    private ConstraintLayout rootainer;
+    private LinearLayout questionLayout, pointsLayout, optionsLayout, ratingLayout,spinnerLayout;
+    private ConstraintLayout rootLayout;
     private TextView playerText, operationText, correctText, wrongText;
     private Button btn1, btn2, btn3, btn4;
     private Toast toast;
     private Dialog dialog;
     private RatingBar ratingBar;
-    private View dialogLayout, view;
+    private View dialogLayout, divider;
     private SharedPreferences.Editor editor;
     private SharedPreferences saveInfo;
     private Menu myMenu;
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
     private String playerPref = "pass_"; // prefix of a player's row, followed by the name
     private String fileName = "Data";
     private String playerChosen;
-    private ArrayList theList;
+    private ArrayList playerList;
     /**
      * Counts spinner callbacks that got past the header check; zero means the first real selection
      * is still pending.
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity
         optionsLayout = (LinearLayout) findViewById(R.id.lo_options);
         ratingLayout = (LinearLayout) findViewById(R.id.lo_rating);
 
-        rootainer = (ConstraintLayout) findViewById(R.id.layout);
+        rootLayout = (ConstraintLayout) findViewById(R.id.layout);
 
         playerText = (TextView) findViewById(R.id.txtPlayer);
         operationText = (TextView) findViewById(R.id.txtOper);
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity
         btn3 = (Button) findViewById(R.id.btn3);
         btn4 = (Button) findViewById(R.id.btn4);
 
-        view = findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
 
         // Animation
         anim = AnimationUtils.loadAnimation(this, R.anim.anim);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity
         // all read saveInfo.
         saveInfo = getSharedPreferences(fileName,MODE_PRIVATE);
         editor = saveInfo.edit();
-        spinnerlLayout = (LinearLayout) findViewById(R.id.lo_spinner);
+        spinnerLayout = (LinearLayout) findViewById(R.id.lo_spinner);
 
         // Set the listener for the Spinner
         setupPlayerSpinner();
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity
 
         if (theme == 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorGreen)));
-            rootainer.setBackgroundResource(R.drawable.bg_layout_green);
+            rootLayout.setBackgroundResource(R.drawable.bg_layout_green);
             questionLayout.setBackgroundResource(R.drawable.btn_numbers_green);
 
             // buttons
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity
 
         } else if (theme == 1) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPink)));
-            rootainer.setBackgroundResource(R.drawable.bg_layout_pink);
+            rootLayout.setBackgroundResource(R.drawable.bg_layout_pink);
             questionLayout.setBackgroundResource(R.drawable.btn_numbers_pink);
 
             // buttons
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity
 
         } else {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorCustom)));
-            rootainer.setBackgroundResource(R.drawable.bg_layout_custom);
+            rootLayout.setBackgroundResource(R.drawable.bg_layout_custom);
             questionLayout.setBackgroundResource(R.drawable.btn_numbers_custom);
 
             // buttons
@@ -656,10 +656,10 @@ public class MainActivity extends AppCompatActivity
 
     protected void populatePlayers(){
 
-        theList = new ArrayList<>();
+        playerList = new ArrayList<>();
         // Row 0 is always this header; the spinner listener skips it by this exact text and the
         // adapter disables it.
-        theList.add("Players");
+        playerList.add("Players");
 
         Map<String,?> keys = saveInfo.getAll();
 
@@ -671,10 +671,10 @@ public class MainActivity extends AppCompatActivity
             // map's iteration order.
             if (key.startsWith(playerPref)) {
                 String s = key.substring(5, key.length());
-                theList.add(s);
+                playerList.add(s);
             }
         }
-        adapter = new ArrayAdapter(this,R.layout.bg_spinner,R.id.tvBG_Spinner, theList) {
+        adapter = new ArrayAdapter(this,R.layout.bg_spinner,R.id.tvBG_Spinner, playerList) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
