@@ -14,7 +14,7 @@ import kotlin.reflect.KClass;
  * DSL Builder to define multiple [ViewModel]s and their initializers and build a [ViewModelProvider.Factory].
  */
 public final class InitializerBuilder {
-    private final List initializers = new ArrayList();
+    private final List<InitializerEntry> initializers = new ArrayList<>();
 
     /**
      * The KClass is stored as its Java class, because the factory matches requests with
@@ -34,7 +34,7 @@ public final class InitializerBuilder {
      */
     public final ViewModelProvider.Factory build() {
         return new InitializerViewModelFactory(
-                (InitializerEntry[]) initializers.toArray(new InitializerEntry[0])
+                initializers.toArray(new InitializerEntry[0])
         );
     }
 }

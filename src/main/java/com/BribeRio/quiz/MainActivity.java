@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -138,28 +137,28 @@ public class MainActivity extends AppCompatActivity
     // Linking the widgets with the layout
     private void linkingWidgets(){
         // Reg. widgets for animation results
-        correctImage = (ImageView) findViewById(R.id.imageView2);
-        wrongImage = (ImageView) findViewById(R.id.imageView3);
+        correctImage = findViewById(R.id.imageView2);
+        wrongImage = findViewById(R.id.imageView3);
 
         // Reg. widgets to get text from views
-        playerSpinner = (Spinner) findViewById(R.id.spinner);
+        playerSpinner = findViewById(R.id.spinner);
 
-        questionLayout = (LinearLayout) findViewById(R.id.linearQu);
-        pointsLayout = (LinearLayout) findViewById(R.id.lo_points);
-        optionsLayout = (LinearLayout) findViewById(R.id.lo_options);
-        ratingLayout = (LinearLayout) findViewById(R.id.lo_rating);
+        questionLayout = findViewById(R.id.linearQu);
+        pointsLayout = findViewById(R.id.lo_points);
+        optionsLayout = findViewById(R.id.lo_options);
+        ratingLayout = findViewById(R.id.lo_rating);
 
-        rootLayout = (ConstraintLayout) findViewById(R.id.layout);
+        rootLayout = findViewById(R.id.layout);
 
-        playerText = (TextView) findViewById(R.id.txtPlayer);
-        operationText = (TextView) findViewById(R.id.txtOper);
-        correctText = (TextView) findViewById(R.id.txtCorrectAnswer);
-        wrongText = (TextView) findViewById(R.id.txtWrongAnswer);
+        playerText = findViewById(R.id.txtPlayer);
+        operationText = findViewById(R.id.txtOper);
+        correctText = findViewById(R.id.txtCorrectAnswer);
+        wrongText = findViewById(R.id.txtWrongAnswer);
 
-        btn1 = (Button) findViewById(R.id.btn1);
-        btn2 = (Button) findViewById(R.id.btn2);
-        btn3 = (Button) findViewById(R.id.btn3);
-        btn4 = (Button) findViewById(R.id.btn4);
+        btn1 = findViewById(R.id.btn1);
+        btn2 = findViewById(R.id.btn2);
+        btn3 = findViewById(R.id.btn3);
+        btn4 = findViewById(R.id.btn4);
 
         divider = findViewById(R.id.divider);
 
@@ -167,13 +166,13 @@ public class MainActivity extends AppCompatActivity
         anim = AnimationUtils.loadAnimation(this, R.anim.anim);
 
         // Rating
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
 
         // Preferences must be opened before the spinner, player list and theme calls below, which
         // all read saveInfo.
         saveInfo = getSharedPreferences(fileName,MODE_PRIVATE);
         editor = saveInfo.edit();
-        spinnerLayout = (LinearLayout) findViewById(R.id.lo_spinner);
+        spinnerLayout = findViewById(R.id.lo_spinner);
 
         // Set the listener for the Spinner
         setupPlayerSpinner();
@@ -281,21 +280,21 @@ public class MainActivity extends AppCompatActivity
 
     public void showPlayerDialog(boolean onPasswordDialog, String hint, String dialogTitle,int titleImage)
     {
-        dialogLayout = getLayoutInflater().inflate(R.layout.dialog,(ViewGroup) findViewById(R.id.ly));
-        Button btnAdd = (Button) dialogLayout.findViewById(R.id.btnn1); //add button
+        dialogLayout = getLayoutInflater().inflate(R.layout.dialog,findViewById(R.id.ly));
+        Button btnAdd = dialogLayout.findViewById(R.id.btnn1); //add button
         btnAdd.setText(hint);// add add or ok
-        Button btnCancel = (Button) dialogLayout.findViewById(R.id.btnn2); // cancel button
+        Button btnCancel = dialogLayout.findViewById(R.id.btnn2); // cancel button
         btnCancel.setText(getString(R.string.cancel));
 
-        ImageView imageView = (ImageView) dialogLayout.findViewById(R.id.imageView);
+        ImageView imageView = dialogLayout.findViewById(R.id.imageView);
         imageView.setImageResource(titleImage);
 
         // Dialog Widgets players name and password
-        final EditText et_Password = (EditText) dialogLayout.findViewById(R.id.et_Password);
-        final EditText et_Name = (EditText) dialogLayout.findViewById(R.id.et_Name);
+        final EditText et_Password = dialogLayout.findViewById(R.id.et_Password);
+        final EditText et_Name = dialogLayout.findViewById(R.id.et_Name);
 
         // Grab the dialog title TextView
-        final TextView tvTitle = (TextView) dialogLayout.findViewById(R.id.tvTitle);
+        final TextView tvTitle = dialogLayout.findViewById(R.id.tvTitle);
         tvTitle.setText(dialogTitle);
 
         // Create dialog
@@ -859,7 +858,7 @@ public class MainActivity extends AppCompatActivity
         btn4.setText(String.valueOf(buttonsSequence[btn4Position]));
 
         // Example: "12 ÷ 4".
-        operationText.setText(String.valueOf(firstNumber + " " + operation + " " + secondNumber));
+        operationText.setText(firstNumber + " " + operation + " " + secondNumber);
 
         // Set the scores
         correctText.setText(String.valueOf(correctPoints));
