@@ -666,10 +666,10 @@ public class MainActivity extends AppCompatActivity
 
             String key = entry.getKey();
 
-            // Each playerPref key is a player row, minus those five characters; rows follow the
+            // Each playerPref key is a player row, minus the prefix; rows follow the
             // map's iteration order.
             if (key.startsWith(playerPref)) {
-                String s = key.substring(5, key.length());
+                String s = key.substring(playerPref.length());
                 playerList.add(s);
             }
         }
